@@ -1,0 +1,16 @@
+package com.zj.qixiangboshi.rili;
+
+import java.text.DecimalFormat;
+
+class NumberHelper {
+
+	/**
+	 * Pads to at least two digits: 5 gives "05", 12 stays "12", 123 stays "123", and -5 gives
+	 * "-05".
+	 */
+	public static String LeftPad_Tow_Zero(int str) {
+		DecimalFormat format = new DecimalFormat("00");
+		return format.format(str);
+	}
+
+}
