@@ -98,6 +98,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		UpdateManager.getInstance().Update(instance);
 		// Runs after the layout is set, otherwise the findViewById calls inside return null.
 		initViews();
+		startLocation(mCityNameStatus);
 	}
 
 
@@ -194,6 +195,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				ToastShow.show2sToast(instance, cityName);
 				mTmpCities = getTmpCities();
 				mMenuAdapter.addContent(mTmpCities);
+				mFirstfagFragment.onResume();
 			}
 		}
 	};
