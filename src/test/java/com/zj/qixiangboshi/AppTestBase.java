@@ -5,13 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.zj.qixiangboshi.updata.UpdateManager;
+import com.zj.qixiangboshi.activity.WelcomeAty;
+import com.zj.qixiangboshi.tools.SharedPreferenceTool;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import replacement.ReplacementServer;
 
@@ -36,6 +39,13 @@ public abstract class AppTestBase {
 		System.setProperty("location.latitude", "34.66");
 		System.setProperty("location.longitude", "112.43");
 		TQApplication.mMainMap.clear();
+	}
+
+	/** Gets a token the way the app does: through the splash screen. */
+	protected static void signIn() {
+		Robolectric.buildActivity(WelcomeAty.class).setup();
+		waitFor(() -> !SharedPreferenceTool.getUserToken(RuntimeEnvironment.getApplication())
+				.isEmpty());
 	}
 
 	/** Runs the main looper until the condition holds, as replies arrive from other threads. */
