@@ -8,11 +8,18 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
+import android.database.Cursor;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zj.qixiangboshi.activity.QueryCityActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.zj.qixiangboshi.beans.City;
+import com.zj.qixiangboshi.beans.Item;
 import com.zj.qixiangboshi.db.CityProvider;
 import com.zj.qixiangboshi.fragment.FirstTabfrag;
 import com.zj.qixiangboshi.tools.SystemUtils;
@@ -22,7 +29,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainScreenTest extends AppTestBase {
@@ -77,6 +83,69 @@ public class MainScreenTest extends AppTestBase {
 				.get("洛阳") != null && TQApplication.mMainMap.get("洛阳").getZsBean() != null
 				&& TQApplication.mMainMap.get("洛阳").getSevenBean() != null);
 		assertEquals("10", text(main, R.id.temperature));
+	}
+
+	@Test
+	public void warningIconPopupShowsDescriptionAfterRefresh() {
+		System.setProperty("location.city", "郑州市");
+		MainActivity main = startMain();
+		waitFor(() -> "12".equals(text(main, R.id.temperature)));
+		ImageView yujing = (ImageView) main.findViewById(R.id.img_weathercur_yujing);
+		PullToRefreshScrollView ptr = (PullToRefreshScrollView) main.findViewById(R.id.pull_refresh_scrollview);
+		waitFor(() -> {
+			if (yujing.getDrawable() == null && ptr.getState() != PullToRefreshBase.State.REFRESHING) {
+				ptr.setRefreshing(false);
+			}
+			return yujing.getDrawable() != null;
+		});
+		assertEquals(R.drawable.rainstorm_yellow, shadowOf(yujing.getDrawable()).getCreatedFromResId());
+		yujing.performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals("预计未来6小时内郑州市区降雨量将达50毫米以上，请注意防范。", ((TextView) pop.getContentView()
+				.findViewById(R.id.tv_pop_yujing_txt)).getText().toString());
+	}
+
+	@Test
+	public void drawerShowsTemperaturesSelectsAndDeletesCities() {
+		ContentValues zz = new ContentValues();
+		zz.put("name", "郑州");
+		zz.put("postID", "101180101");
+		RuntimeEnvironment.getApplication().getContentResolver().insert(CityProvider.TMPCITY_CONTENT_URI, zz);
+		MainActivity main = startMain();
+		waitFor(() -> MainActivity.mMenuAdapter.getCount() == 2
+				&& "15/3℃".equals(((Item) MainActivity.mMenuAdapter.getItem(1)).mWendu));
+		assertEquals("洛阳", ((Item) MainActivity.mMenuAdapter.getItem(0)).mTitleStr);
+		ListView menu = (ListView) main.findViewById(R.id.lv_left_menu);
+		menu.performItemClick(null, 1, 1);
+		assertEquals(1, FirstTabfrag.mMainViewPager.getCurrentItem());
+		menu.getOnItemLongClickListener().onItemLongClick(menu, null, 0, 0);
+		assertEquals("定位城市不可删除", ShadowToast.getTextOfLatestToast());
+		menu.getOnItemLongClickListener().onItemLongClick(menu, null, 1, 1);
+		assertEquals(1, savedCities().size());
+		assertEquals(1, MainActivity.mMenuAdapter.getCount());
+		assertEquals(1, FirstTabfrag.mMainViewPager.getAdapter().getCount());
+	}
+
+	@Test
+	public void cityAddedThroughQueryCityIsSavedAndFetched() {
+		MainActivity main = startMain();
+		main.findViewById(R.id.rel_left_menu_manager).performClick();
+		Intent query = shadowOf(main).getNextStartedActivityForResult().intent;
+		QueryCityActivity qc = Robolectric.buildActivity(QueryCityActivity.class, query).setup().get();
+		((EditText) qc.findViewById(R.id.et_query_city)).setText("南阳");
+		ListView results = (ListView) qc.findViewById(R.id.lv_query_city);
+		assertEquals("南阳", ((City) results.getAdapter().getItem(0)).getName());
+		results.performItemClick(null, 0, 0);
+		assertEquals(Activity.RESULT_OK, shadowOf(qc).getResultCode());
+		Intent result = shadowOf(qc).getResultIntent();
+		assertEquals("南阳", ((City) result.getParcelableExtra("city")).getName());
+		assertEquals("南阳", savedCities().get(1).getName());
+		Cursor hot = qc.getContentResolver().query(CityProvider.HOTCITY_CONTENT_URI, null,
+				"name=? AND isSelected=1", new String[] { "南阳" }, null);
+		assertEquals(1, hot.getCount());
+		hot.close();
+		shadowOf(main).receiveResult(query, Activity.RESULT_OK, result);
+		waitFor(() -> TQApplication.mMainMap.containsKey("南阳"));
 	}
 
 	static String text(Activity a, int id) {

@@ -39,7 +39,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				startRefresh();
 			}
 		});
-		addHeaderView(mHeaderView);
+		addHeaderView(mHeaderView, null, false);
 		mFooterView = newRow(context);
 		mFooterView.setVisibility(View.GONE);
 		mFooterView.setOnClickListener(new View.OnClickListener() {
@@ -48,7 +48,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				startLoadMore();
 			}
 		});
-		addFooterView(mFooterView);
+		addFooterView(mFooterView, null, false);
 		setOnScrollListener(this);
 	}
 
