@@ -9,7 +9,11 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 import android.database.Cursor;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -29,9 +33,11 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainScreenTest extends AppTestBase {
+	private ActivityController<MainActivity> mainController;
 
 	private List<City> savedCities() {
 		return SystemUtils.getTmpCities(RuntimeEnvironment.getApplication().getContentResolver()
@@ -40,9 +46,9 @@ public class MainScreenTest extends AppTestBase {
 
 	private MainActivity startMain() {
 		signIn();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		mainController = Robolectric.buildActivity(MainActivity.class).setup();
 		waitFor(() -> MainActivity.mMenuAdapter.getCount() > 0);
-		return main;
+		return mainController.get();
 	}
 
 	@Test
@@ -93,8 +99,8 @@ public class MainScreenTest extends AppTestBase {
 		ImageView yujing = (ImageView) main.findViewById(R.id.img_weathercur_yujing);
 		PullToRefreshScrollView ptr = (PullToRefreshScrollView) main.findViewById(R.id.pull_refresh_scrollview);
 		waitFor(() -> {
-			if (yujing.getDrawable() == null && ptr.getState() != PullToRefreshBase.State.REFRESHING) {
-				ptr.setRefreshing(false);
+			if (yujing.getDrawable() == null && ptr.getState() == PullToRefreshBase.State.RESET) {
+				pullDown(ptr);
 			}
 			return yujing.getDrawable() != null;
 		});
@@ -130,6 +136,7 @@ public class MainScreenTest extends AppTestBase {
 	public void cityAddedThroughQueryCityIsSavedAndFetched() {
 		MainActivity main = startMain();
 		main.findViewById(R.id.rel_left_menu_manager).performClick();
+		mainController.pause().stop();
 		Intent query = shadowOf(main).getNextStartedActivityForResult().intent;
 		QueryCityActivity qc = Robolectric.buildActivity(QueryCityActivity.class, query).setup().get();
 		((EditText) qc.findViewById(R.id.et_query_city)).setText("南阳");
@@ -144,8 +151,47 @@ public class MainScreenTest extends AppTestBase {
 				"name=? AND isSelected=1", new String[] { "南阳" }, null);
 		assertEquals(1, hot.getCount());
 		hot.close();
+		mainController.restart();
 		shadowOf(main).receiveResult(query, Activity.RESULT_OK, result);
+		mainController.resume();
 		waitFor(() -> TQApplication.mMainMap.containsKey("南阳"));
+		assertEquals(2, FirstTabfrag.mMainViewPager.getAdapter().getCount());
+		((ListView) main.findViewById(R.id.lv_left_menu)).performItemClick(null, 1, 1);
+		Fragment page = (Fragment) FirstTabfrag.mMainViewPager.getAdapter()
+				.instantiateItem(FirstTabfrag.mMainViewPager, 1);
+		waitFor(() -> "13".equals(((TextView) page.getView().findViewById(R.id.temperature))
+				.getText().toString()));
+		assertEquals("南阳", text(main, R.id.tv_title_aty_text));
+	}
+
+	@Test
+	public void pickingTheLocatedCityAgainKeepsItRowZero() {
+		ContentValues zz = new ContentValues();
+		zz.put("name", "郑州");
+		zz.put("postID", "101180101");
+		RuntimeEnvironment.getApplication().getContentResolver().insert(CityProvider.TMPCITY_CONTENT_URI, zz);
+		MainActivity main = startMain();
+		main.findViewById(R.id.rel_left_menu_manager).performClick();
+		QueryCityActivity qc = Robolectric.buildActivity(QueryCityActivity.class,
+				shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+		GridView hot = (GridView) qc.findViewById(R.id.gv_hot_city);
+		int i = 0;
+		while (!"洛阳".equals(((City) hot.getAdapter().getItem(i)).getName())) {
+			i++;
+		}
+		hot.performItemClick(null, i, i);
+		assertEquals("洛阳", savedCities().get(0).getName());
+		assertEquals(1, savedCities().get(0).getIsLocation());
+	}
+
+	/** A finger's pull from the top of the page down by a few hundred pixels. */
+	private static void pullDown(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		for (int y = 60; y <= 610; y += 50) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 610, 0));
 	}
 
 	static String text(Activity a, int id) {

@@ -106,7 +106,13 @@ public class QueryCityActivity extends BaseActivity implements View.OnClickListe
 		values.put("postID", city.getPostID());
 		values.put("refreshTime", 0l);
 		values.put("isLocation", 0);
-		mContentResolver.insert(CityProvider.TMPCITY_CONTENT_URI, values);
+		// 已保存的城市（如定位城市）保持原行不变
+		Cursor saved = mContentResolver.query(CityProvider.TMPCITY_CONTENT_URI, null, "postID=?",
+				new String[] { city.getPostID() }, null);
+		if (saved.getCount() == 0) {
+			mContentResolver.insert(CityProvider.TMPCITY_CONTENT_URI, values);
+		}
+		saved.close();
 		ContentValues hotValues = new ContentValues();
 		hotValues.put("isSelected", 1);
 		mContentResolver.update(CityProvider.HOTCITY_CONTENT_URI, hotValues, "postID=?",

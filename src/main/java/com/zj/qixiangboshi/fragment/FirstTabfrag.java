@@ -31,6 +31,7 @@ public class FirstTabfrag extends Fragment {
 	private UpdateUIInterface mUpdateUI;
 	private List<City> mCities = new ArrayList<City>();
 	private TextView mTitleTv;
+	private boolean mRebuilding;
 
 	public FirstTabfrag() {
 	}
@@ -60,6 +61,11 @@ public class FirstTabfrag extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// 换 adapter 时旧 adapter 执行页面事务，FragmentManager 会在此期间再次调用 onResume
+		if (mRebuilding) {
+			return;
+		}
+		mRebuilding = true;
 		mCities = SystemUtils.getTmpCities(getActivity().getContentResolver().query(
 				CityProvider.TMPCITY_CONTENT_URI, null, null, null, null));
 		int current = Math.min(mMainViewPager.getCurrentItem(), Math.max(mCities.size() - 1, 0));
@@ -76,6 +82,7 @@ public class FirstTabfrag extends Fragment {
 		});
 		mMainViewPager.setCurrentItem(current);
 		showCity(current);
+		mRebuilding = false;
 	}
 
 	private void showCity(int position) {
