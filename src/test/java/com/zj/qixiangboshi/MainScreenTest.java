@@ -63,13 +63,23 @@ public class MainScreenTest extends AppTestBase {
 	}
 
 	@Test
-	public void locatingTheSameCityAgainAddsNoRow() {
+	public void locatingAgainKeepsOneLocatedRow() {
+		ContentValues zz = new ContentValues();
+		zz.put("name", "郑州");
+		zz.put("postID", "101180101");
+		RuntimeEnvironment.getApplication().getContentResolver().insert(CityProvider.TMPCITY_CONTENT_URI, zz);
 		MainActivity main = startMain();
 		main.startLocation(main.mCityNameStatus);
 		int shown = ShadowToast.shownToastCount();
 		waitFor(() -> ShadowToast.shownToastCount() > shown);
 		assertEquals("洛阳", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, savedCities().size());
+		System.setProperty("location.city", "郑州市");
+		main.startLocation(main.mCityNameStatus);
+		waitFor(() -> "郑州".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, savedCities().size());
+		assertEquals("郑州", savedCities().get(0).getName());
+		assertEquals(1, savedCities().get(0).getIsLocation());
 	}
 
 	@Test
@@ -89,6 +99,8 @@ public class MainScreenTest extends AppTestBase {
 				.get("洛阳") != null && TQApplication.mMainMap.get("洛阳").getZsBean() != null
 				&& TQApplication.mMainMap.get("洛阳").getSevenBean() != null);
 		assertEquals("10", text(main, R.id.temperature));
+		MainActivity again = mainController.recreate().get();
+		waitFor(() -> "10".equals(text(again, R.id.temperature)));
 	}
 
 	@Test

@@ -22,12 +22,14 @@ import com.zj.qixiangboshi.tools.QXBSRunner;
 import com.zj.qixiangboshi.tools.SharedPreferenceTool;
 import com.zj.qixiangboshi.tools.SystemUtils;
 import com.zj.qixiangboshi.tools.WeatherIconUtils;
+import com.zj.qixiangboshi.tools.WeatherInfoUtil;
 import com.zj.qixiangboshi.updata.ParseXml;
 import com.zj.qixiangboshi.updata.UpdateInfo;
 
 import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +56,13 @@ public class RulesTest extends AppTestBase {
 	}
 
 	@Test
+	public void weatherParserKeepsTheFutureDays() {
+		Map<String, Object> map = JsonUtils.parseWeather(app, "{\"status\":\"OK\",\"weather\":{\"city_name\":\"郑州\","
+				+ "\"future\":[{\"text\":\"晴\",\"highTemp\":\"15\",\"lowTemp\":\"3\"}]}}");
+		assertEquals("15", WeatherInfoUtil.parseOneDay(map).getOnedayBean().getHighTemp());
+	}
+
+	@Test
 	public void iconLookupsFallBack() {
 		assertEquals(0, WeatherIconUtils.getWeatherType("晴/霾"));
 		assertEquals(-999, WeatherIconUtils.getWeatherType("冰晶"));
@@ -66,13 +75,16 @@ public class RulesTest extends AppTestBase {
 	public void indexGridEndsWithEditTileAndReadsLevels() {
 		WeatherZSBean bean = new WeatherZSBean();
 		bean.setZiwxZS("3");
-		ZhiShuGvAdp adp = new ZhiShuGvAdp(app, bean, Arrays.asList("3"));
-		assertEquals(2, adp.getCount());
+		bean.setRentssdZS("-2");
+		ZhiShuGvAdp adp = new ZhiShuGvAdp(app, bean, Arrays.asList("3", "5"));
+		assertEquals(3, adp.getCount());
 		FrameLayout parent = new FrameLayout(app);
 		View uv = adp.getView(0, null, parent);
 		assertEquals("紫外线指数", ((TextView) uv.findViewById(R.id.tv_item_weather_index_zs)).getText().toString());
 		assertEquals("强", ((TextView) uv.findViewById(R.id.tv_item_weather_index_how)).getText().toString());
-		View edit = adp.getView(1, null, parent);
+		View comfort = adp.getView(1, null, parent);
+		assertEquals("较不舒适", ((TextView) comfort.findViewById(R.id.tv_item_weather_index_how)).getText().toString());
+		View edit = adp.getView(2, null, parent);
 		assertEquals("编辑指数", ((TextView) edit.findViewById(R.id.tv_item_weather_index_zs)).getText().toString());
 		assertEquals(View.GONE, edit.findViewById(R.id.tv_item_weather_index_how).getVisibility());
 	}

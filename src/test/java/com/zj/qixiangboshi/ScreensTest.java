@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -46,13 +47,16 @@ import com.zj.qixiangboshi.views.XListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -177,13 +181,19 @@ public class ScreensTest extends AppTestBase {
 
 	@Test
 	public void knowledgeListFillsAndOpensPage() {
-		KnowledgeListActivity aty = Robolectric.buildActivity(KnowledgeListActivity.class).setup().get();
+		ActivityController<KnowledgeListActivity> controller = Robolectric.buildActivity(KnowledgeListActivity.class);
+		controller.get().onComplete(16920, "<html>502</html>");
+		KnowledgeListActivity aty = controller.setup().get();
 		ListView list = (ListView) aty.findViewById(R.id.knowledge_listview);
 		waitFor(() -> list.getAdapter().getCount() == 7);
 		list.performItemClick(null, 2, 2);
 		Intent page = next(aty);
 		assertEquals("雾和霾的区别", page.getStringExtra("name"));
 		assertEquals("http://203.0.113.1:8080/service/knowledge/2", page.getStringExtra("url"));
+		WebviewDetailAty detail = Robolectric.buildActivity(WebviewDetailAty.class, page).setup().get();
+		WebView web = (WebView) detail.findViewById(R.id.webView);
+		shadowOf(web).getWebViewClient().onPageFinished(web, page.getStringExtra("url"));
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:"));
 	}
 
 	@Test
@@ -196,7 +206,8 @@ public class ScreensTest extends AppTestBase {
 		TextView zan = (TextView) row.findViewById(R.id.tv_item_jingqutuijian_zannum);
 		int before = Integer.parseInt(zan.getText().toString());
 		row.findViewById(R.id.img_item_jingqutuijian_zan).performClick();
-		waitFor(() -> zan.getText().toString().equals(String.valueOf(before + 1)));
+		waitFor(() -> text(list.getAdapter().getView(1, null, list), R.id.tv_item_jingqutuijian_zannum)
+				.equals(String.valueOf(before + 1)));
 		row.findViewById(R.id.img_item_jingqutuijian_zan).performClick();
 		waitFor(() -> "您已经点过赞哦".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -220,6 +231,18 @@ public class ScreensTest extends AppTestBase {
 		aty.findViewById(R.id.img_camera).performClick();
 		Intent camera = shadowOf(aty).getNextStartedActivityForResult().intent;
 		Intent data = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		// 照片名按秒取：先把接下来几秒的文件名占成目录，写入失败时不进入发布页
+		File[] taken = new File[5];
+		for (int s = 0; s < taken.length; s++) {
+			taken[s] = new File(new SimpleDateFormat("'/sdcard/Wheather/pic/'yyyyMMddHHmmss'.jpg'")
+					.format(new Date(System.currentTimeMillis() + s * 1000)));
+			taken[s].mkdirs();
+		}
+		shadowOf(aty).receiveResult(camera, -1, data);
+		for (File f : taken) {
+			f.delete();
+		}
+		assertEquals(camera.getAction(), next(aty).getAction());
 		shadowOf(aty).receiveResult(camera, -1, data);
 		assertEquals(PublishShiJingAty.class.getName(), next(aty).getComponent().getClassName());
 	}

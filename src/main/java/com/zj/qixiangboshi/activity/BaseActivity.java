@@ -118,6 +118,9 @@ public abstract class BaseActivity extends FragmentActivity implements
 		if (c != null && c.moveToNext()) {
 			city.setPostID(c.getString(c.getColumnIndex("postID")));
 		}
+		if (c != null) {
+			c.close();
+		}
 		return city;
 	}
 
@@ -128,12 +131,14 @@ public abstract class BaseActivity extends FragmentActivity implements
 		tmpContentValues.put("refreshTime", 0l);
 		tmpContentValues.put("isLocation", 1);
 		// The branch depends on whether the name equals the one stored under
-		// AUTO_LOCATION_CITY_KEY; an absent preference compares as "".
+		// AUTO_LOCATION_CITY_KEY; an absent preference compares as "". Both update the located
+		// row, and a row is inserted only when there is none yet.
 		if (!SharedPreferenceTool.getPrefString(mActivity,
 				AUTO_LOCATION_CITY_KEY, "").equals(city.getName())) {
 			mContentResolver.update(CityProvider.TMPCITY_CONTENT_URI,
 					tmpContentValues, "isLocation=?", new String[] { "1" });
-		}else{
+		}else if (mContentResolver.update(CityProvider.TMPCITY_CONTENT_URI,
+				tmpContentValues, "isLocation=?", new String[] { "1" }) == 0) {
 			mContentResolver.insert(CityProvider.TMPCITY_CONTENT_URI, tmpContentValues);
 		}
 		// In both branches, the hot city with the same postID is then marked as selected.

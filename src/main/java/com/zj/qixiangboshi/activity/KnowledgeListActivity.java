@@ -101,8 +101,9 @@ public class KnowledgeListActivity extends BaseActivity implements
 		Map<String, Object> map = JsonUtils.parseToMapObject(json,
 				KnowledgeListActivity.this);
 		// The total is parsed only while it is still 0, so the first response that sets it fixes
-		// it; a non-numeric totalRow throws NumberFormatException here.
-		if (mTotalNum == 0) {
+		// it; a response without a map or totalRow is skipped, a non-numeric totalRow throws
+		// NumberFormatException here.
+		if (mTotalNum == 0 && map != null && map.get("totalRow") != null) {
 			mTotalNum = Integer.parseInt(map.get("totalRow").toString());
 		}
 

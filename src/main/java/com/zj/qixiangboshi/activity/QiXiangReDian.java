@@ -103,6 +103,9 @@ public class QiXiangReDian extends BaseActivity implements XListView.IXListViewL
 			list.addAll(list1);
 			adp.replaceData(list);
 			adp.notifyDataSetChanged();
+		} else {
+			// 这一页没有取到，下次加载更多时重新请求它
+			page--;
 		}
 	}
 

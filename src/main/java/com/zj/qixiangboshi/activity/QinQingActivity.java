@@ -248,7 +248,7 @@ public class QinQingActivity extends BaseActivity implements View.OnClickListene
 				sBuilder.append(highTemp + "℃，");
 				sBuilder.append(wind + "。");
 				
-				sBuilder.append("明天，" + weatherType1);
+				sBuilder.append("明天，" + weatherType1 + "，");
 				sBuilder.append(lowTemp1 + "℃~");
 				sBuilder.append(highTemp1 + "℃，");
 				sBuilder.append(wind1 + "。");

@@ -312,6 +312,8 @@ public class ShiJingFenXiangAty extends BaseActivity implements PullToRefreshBas
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "图片保存失败!", Toast.LENGTH_SHORT).show();
+				return;
 			} finally {
 				if (b != null) {
 					try {

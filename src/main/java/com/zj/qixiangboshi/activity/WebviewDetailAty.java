@@ -100,7 +100,7 @@ public class WebviewDetailAty extends Activity implements View.OnClickListener {
 			phoneVersion = phoneVersion.substring(0, 3);
 		}
 
-		// On API 19 and up, the page loads through the helper that first sets a client with an
+		// On API 19 and up, the page loads through the helper, which then sets a client with an
 		// onPageFinished hook; older versions load it directly.
 		if (version >= 19) {
 			displayWebViewContentBelowHighDpi();
@@ -132,6 +132,8 @@ public class WebviewDetailAty extends Activity implements View.OnClickListener {
 	}
 
 	private void displayWebViewContentBelowHighDpi() {
+		// loadUrl sets its own client, so this one is set after it to keep onPageFinished
+		loadUrl();
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageFinished(WebView view, String url) {
@@ -140,7 +142,6 @@ public class WebviewDetailAty extends Activity implements View.OnClickListener {
 				super.onPageFinished(view, url);
 			}
 		});
-		loadUrl();
 	}
 
 	/**

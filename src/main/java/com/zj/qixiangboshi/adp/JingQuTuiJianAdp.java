@@ -95,7 +95,7 @@ public class JingQuTuiJianAdp extends BaseAdapter {
 		// Shown as "【areaName】address".
 		viewHolder.tvAddress.setText("【" + map.get("areaName") + "】" + map.get("address"));
 
-		// Bookkeeping for the like reply, keyed by position.
+		// Each row's count view, keyed by position; the like reply updates the row's data.
 		maptextvMap.put(position, viewHolder.tvZanNum);
 
 		viewHolder.tvZanNum.setText(map.get("zancount"));
@@ -165,10 +165,11 @@ public class JingQuTuiJianAdp extends BaseAdapter {
 		public void onComplete(int resCode, String resData) {
 			LG.d("gtgt", resData);
 			if (JsonUtils.parsePic(context, resData)) {
-				// A successful like adds one to the shown count locally. The shown text must be a
-				// plain integer.
-				int zanNum = Integer.parseInt(maptextvMap.get(resCode).getText() + "") + 1;
-				maptextvMap.get(resCode).setText(zanNum + "");
+				// A successful like adds one to the row's count locally, and the list shows it
+				// again. The count must be a plain integer.
+				int zanNum = Integer.parseInt(list.get(resCode).get("zancount")) + 1;
+				list.get(resCode).put("zancount", zanNum + "");
+				notifyDataSetChanged();
 			} else {
 				ToastShow.show1sToast(context, "您已经点过赞哦");
 			}

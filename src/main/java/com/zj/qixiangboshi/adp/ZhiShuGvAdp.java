@@ -137,15 +137,19 @@ public class ZhiShuGvAdp extends BaseAdapter {
 				holder.tvZhis.setText("人体舒适度");
 				if (zsBean != null) {
 					String rentiStr = zsBean.getRentssdZS();
+					// 偏冷的负值与同等级的正值显示相同的舒适度
 					if ("-1".equals(rentiStr)) {
+						rentiStr = "1";
 					} else if ("-2".equals(rentiStr)) {
+						rentiStr = "2";
 					} else if ("-3".equals(rentiStr)) {
+						rentiStr = "3";
 					} else if ("-4".equals(rentiStr)) {
+						rentiStr = "4";
 					}
 
 					holder.tvHow.setText(context.getResources().getStringArray(
-							R.array.rentizs)[Integer.valueOf(zsBean
-							.getRentssdZS())]);
+							R.array.rentizs)[Integer.valueOf(rentiStr)]);
 				}
 				holder.tvHow.setVisibility(View.VISIBLE);
 				break;

@@ -81,10 +81,11 @@ public class CityProvider extends ContentProvider {
 		return count;
 	}
 
+	/** 改成已保存的城市时，该城市原来的行让位 */
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		int count = mHelper.getWritableDatabase().update(table(uri), values, selection,
-				selectionArgs);
+		int count = mHelper.getWritableDatabase().updateWithOnConflict(table(uri), values, selection,
+				selectionArgs, SQLiteDatabase.CONFLICT_REPLACE);
 		getContext().getContentResolver().notifyChange(uri, null);
 		return count;
 	}

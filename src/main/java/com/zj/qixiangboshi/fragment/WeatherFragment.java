@@ -44,6 +44,7 @@ import com.zj.qixiangboshi.tools.SharedPreferenceTool;
 import com.zj.qixiangboshi.tools.SystemUtils;
 import com.zj.qixiangboshi.tools.WeatherIconUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,14 +94,19 @@ public class WeatherFragment extends BaseFragment {
     }
 
     // The city must be supplied through this constructor, because onCreateView and
-    // initCurWeatherViews call mCurCity.getName() without a null check.
+    // initCurWeatherViews call mCurCity.getName() without a null check. It is also kept in the
+    // arguments, which onCreate reads, so a fragment that the system recreates has it too.
     public WeatherFragment(City city) {
         mCurCity = city;
+        Bundle args = new Bundle();
+        args.putParcelable(ARG_CITY, city);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mCurCity = getArguments().getParcelable(ARG_CITY);
         context = getActivity();
         mContentResolver = getActivity().getContentResolver();
     }
@@ -312,7 +318,13 @@ public class WeatherFragment extends BaseFragment {
         opt.inInputShareable = true;
         // 获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 
     private void updateWeatherView(WeatherBean weatherInfo, boolean isFroce) {

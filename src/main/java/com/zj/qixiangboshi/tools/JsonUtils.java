@@ -431,6 +431,7 @@ public class JsonUtils {
 									}
 									maping.put(key, list);
 								}
+								continue;
 							}
 							value = weather.getString(key);
 							maping.put(key, value);
@@ -538,9 +539,8 @@ public class JsonUtils {
 						+ e.toString());
 				System.out.println("parseToMapObject   方法中   json解析异常"
 						+ e.toString());
-				// A parse error returns the map filled so far, not null, so callers may get a
-				// partial result with only some keys.
-				return maping;
+				// A parse error returns null, as a failed status does.
+				return null;
 			}
 		}
 

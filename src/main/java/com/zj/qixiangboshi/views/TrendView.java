@@ -203,7 +203,8 @@ public class TrendView extends View{
 	    //Y坐标
 	    //PS：我们只需要计算最大、最低温度 根据温度来动态计算坐标，不然数据不一样时 图像就乱套了
 	    //记录温度高低的两个数值
-	    float maxTem = 0;
+	    // max starts at minus half the view height, like min below, so highs below zero raise it.
+	    float maxTem = -h;
 	    // min starts at half the view height rather than a temperature, so only lows below that
 	    // value lower it.
 	    float min = h;
