@@ -128,9 +128,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			map.put("access_token", SharedPreferenceTool.getUserToken(mActivity));
 			map.put("city", city.getName());
 			LG.d("zrp", "------mainactivity---map-----" + city.getName());
-			// One request per city, all using code 16904, which handleMsg matches; each reply
+			// One request per city, all using code TAG_YITIANTQ, which handleMsg matches; each reply
 			// refreshes the menu on its own.
-			requestData(16904, QXBSRunner.Method_GET,
+			requestData(Constants.TAG_YITIANTQ, QXBSRunner.Method_GET,
 					Constants.URL_YITIANTQ, map);
 		}
 	}
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				Toast.makeText(MainActivity.this, R.string.no_this_city,
 						Toast.LENGTH_SHORT).show();
 			} else {
-				SharedPreferenceTool.setPrefString(MainActivity.this, "auto_location", cityName);
+				SharedPreferenceTool.setPrefString(MainActivity.this, AUTO_LOCATION_CITY_KEY, cityName);
 				L.i("liweiping", "location" + city.toString());
 				addOrUpdateLocationCity(city);
 				ToastShow.show2sToast(instance, cityName);
@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		String json = msg.getData().getString("json");
 		LG.d("gtgt", json + "main返回的数据");
 		switch (msg.what) {
-		case 16904:
+		case Constants.TAG_YITIANTQ:
 			WeatherOnedayBean onedayBean = JsonUtils.parseOnedayBean(this, json);
 			WeatherBean bean = new WeatherBean();
 			// A reply that fails to parse is dropped, leaving no cache entry for that city.
@@ -404,7 +404,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("access_token", SharedPreferenceTool.getUserToken(this));
 					map.put("city", city.getName());
-					requestData(16904,
+					requestData(Constants.TAG_YITIANTQ,
 							QXBSRunner.Method_GET, Constants.URL_YITIANTQ, map);
 				}
 

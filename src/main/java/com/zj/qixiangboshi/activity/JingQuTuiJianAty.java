@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.zj.qixiangboshi.R;
 import com.zj.qixiangboshi.adp.JingQuTuiJianAdp;
+import com.zj.qixiangboshi.info.Constants;
 import com.zj.qixiangboshi.tools.LG;
 import com.zj.qixiangboshi.tools.QXBSRunner;
 import com.zj.qixiangboshi.tools.ToastShow;
@@ -76,15 +77,15 @@ public class JingQuTuiJianAty extends BaseActivity implements XListView.IXListVi
 	
 	private void requestUrl(){
 		Map<String, String> params = new HashMap<String, String>();
-		// The tag 16923 is what handleMsg matches to route this response.
-		requestData(16923, QXBSRunner.Method_GET, "http://203.0.113.10:8080/service/arealist/"+pageIndex, params);
+		// The tag TAG_JINGQULIST is what handleMsg matches to route this response.
+		requestData(Constants.TAG_JINGQULIST, QXBSRunner.Method_GET, Constants.URL_JINGQULIST+pageIndex, params);
 	}
 	@Override
 	public void handleMsg(Message msg) {
 		String json = msg.getData().getString("json");
 		LG.d("gtgt", json);
 		switch (msg.what) {
-		case 16923:
+		case Constants.TAG_JINGQULIST:
 			List<Map<String, String>> listD = parseJson(json); 
 			// null means nothing to add: either the server reported failure or parsing threw.
 			if (listD != null) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zj.qixiangboshi.R;
 import com.zj.qixiangboshi.adp.JingQuXiangQingAdp;
+import com.zj.qixiangboshi.info.Constants;
 import com.zj.qixiangboshi.tools.JsonUtils;
 import com.zj.qixiangboshi.tools.LG;
 import com.zj.qixiangboshi.tools.QXBSRunner;
@@ -61,7 +62,7 @@ public class JingQuXiangQingAty extends BaseActivity{
 		jingQuXiangQingAdp = new JingQuXiangQingAdp(this, list);
 		listview.setAdapter(jingQuXiangQingAdp);
 		Map<String, String> params = new HashMap<String, String>();
-		requestData(16925, QXBSRunner.Method_GET, "http://203.0.113.10:8080/service/areadetail/"
+		requestData(Constants.TAG_JINGQUXIANGQING, QXBSRunner.Method_GET, Constants.URL_JINGQUXIANGQING
 				+ getIntent().getStringExtra("id"), params);
 	}
 

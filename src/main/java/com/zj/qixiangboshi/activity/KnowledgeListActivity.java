@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zj.qixiangboshi.R;
+import com.zj.qixiangboshi.info.Constants;
 import com.zj.qixiangboshi.tools.JsonUtils;
 import com.zj.qixiangboshi.tools.LG;
 import com.zj.qixiangboshi.tools.QXBSRunner;
@@ -83,7 +84,7 @@ public class KnowledgeListActivity extends BaseActivity implements
 
 	private void getKnoweldgeList() {
 		Map<String, String> params = new HashMap<String, String>();
-		requestData(16920, QXBSRunner.Method_GET, "http://203.0.113.1:8080/service/knowledgelist/" + mPageNow
+		requestData(Constants.TAG_KNOWLEDGELIST, QXBSRunner.Method_GET, "http://203.0.113.1:8080/service/knowledgelist/" + mPageNow
 				+ "-" + mPageSize, params);
 	}
 

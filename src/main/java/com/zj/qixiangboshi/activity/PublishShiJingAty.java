@@ -104,7 +104,7 @@ public class PublishShiJingAty extends BaseActivity implements
 
 	/**
 	 * Each location result stores the city and street, then queries that city's weather, handled
-	 * by the 16904 case in handleMsg.
+	 * by the TAG_YITIANTQ case in handleMsg.
 	 */
 	LocationUtils.AddressStatus addressStatus = new LocationUtils.AddressStatus() {
 
@@ -117,7 +117,7 @@ public class PublishShiJingAty extends BaseActivity implements
 			params.put("access_token", SharedPreferenceTool
 					.getUserToken(context));
 			params.put("city", mCity);
-			requestData(16904, QXBSRunner.Method_GET, Constants.URL_YITIANTQ,
+			requestData(Constants.TAG_YITIANTQ, QXBSRunner.Method_GET, Constants.URL_YITIANTQ,
 					params);
 			tvAddress.setText(jiedao);
 			address = jiedao;
@@ -139,10 +139,10 @@ public class PublishShiJingAty extends BaseActivity implements
 	public void handleMsg(Message msg) {
 		String json = msg.getData().getString("json");
 		switch (msg.what) {
-		case 16921:
+		case Constants.TAG_PUBLISHSHIJING:
 			finish();
 			break;
-		case 16904:
+		case Constants.TAG_YITIANTQ:
 			WeatherOnedayBean bean = JsonUtils
 					.parseOnedayBean(context, json);
 			if (bean != null) {
@@ -229,7 +229,7 @@ public class PublishShiJingAty extends BaseActivity implements
 				ToastShow.show1sToast(context, "暂无网络，请检查网络连接");
 				return;
 			}
-			QXBSRunner.request(16921, "http://203.0.113.1:8080/service/savepic", "", params,
+			QXBSRunner.request(Constants.TAG_PUBLISHSHIJING, "http://203.0.113.1:8080/service/savepic", "", params,
 					listener);
 
 			break;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zj.qixiangboshi.R;
 import com.zj.qixiangboshi.TQApplication;
 import com.zj.qixiangboshi.adp.QiXiangReDianAdp;
+import com.zj.qixiangboshi.info.Constants;
 import com.zj.qixiangboshi.tools.JsonUtils;
 import com.zj.qixiangboshi.tools.QXBSRunner;
 import com.zj.qixiangboshi.views.XListView;
@@ -50,7 +51,7 @@ public class QiXiangReDian extends BaseActivity implements XListView.IXListViewL
 
 	private void requestUrl() {
 		Map<String, String> map = new HashMap<String, String>();
-		requestData(16926, QXBSRunner.Method_GET
+		requestData(Constants.TAG_QIXIANGREDIAN, QXBSRunner.Method_GET
 				,"http://203.0.113.1:8080/service/hotlist/" + page, map);
 	}
 

@@ -129,7 +129,7 @@ public class QinQingActivity extends BaseActivity implements View.OnClickListene
 		params.put("access_token", SharedPreferenceTool.getUserToken(this));
 		params.put("city", cityName);
 		
-		requestData(16905, QXBSRunner.Method_GET,
+		requestData(Constants.TAG_DUOTIANTQ, QXBSRunner.Method_GET,
 				Constants.URL_DUOTIANTQ + "3", params);
 	}
 	
@@ -142,9 +142,10 @@ public class QinQingActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only request 100 answered with result 101 and non-null data replaces the adapter's
-		// contacts; any other result leaves the list unchanged.
-		if (requestCode == 100 && resultCode == 101) {
+		// Only the contact request answered with its result code and non-null data replaces the
+		// adapter's contacts; any other result leaves the list unchanged.
+		if (requestCode == SelectContactsToSendActivity.REQUEST_CODE
+				&& resultCode == SelectContactsToSendActivity.RESULT_CODE) {
 			if (data != null) {
 				@SuppressWarnings("unchecked")
 				List<ContactBean> list = (List<ContactBean>) data.getSerializableExtra("list");

@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zj.qixiangboshi.R;
 import com.zj.qixiangboshi.adp.GuideVPAdp;
 import com.zj.qixiangboshi.adp.ShiJingFenXiangAdp;
+import com.zj.qixiangboshi.info.Constants;
 import com.zj.qixiangboshi.tools.JsonUtils;
 import com.zj.qixiangboshi.tools.LocationUtils;
 import com.zj.qixiangboshi.tools.QXBSRunner;
@@ -99,14 +100,14 @@ public class ShiJingFenXiangAty extends BaseActivity implements PullToRefreshBas
 
 	/**
 	 * Both requests go out every time, so each pull-up also re-requests and rebuilds the pager.
-	 * The codes 16922 and 16927 are matched in handleMsg. The map is empty, so no parameters are
-	 * sent.
+	 * The codes TAG_SHIJINGLIST and TAG_SHIJINGFENXIANGLUNBOTU are matched in handleMsg. The map is
+	 * empty, so no parameters are sent.
 	 */
 	private void requestUrl() {
 		Map<String, String> map = new HashMap<String, String>();
-		requestData(16922, QXBSRunner.Method_GET, "http://203.0.113.10:8080/service/piclist/" + pageindex, map);
+		requestData(Constants.TAG_SHIJINGLIST, QXBSRunner.Method_GET, Constants.URL_SHIJINGLIST + pageindex, map);
 
-		requestData(16927, QXBSRunner.Method_GET, "http://203.0.113.10:8080/service/mqlist", map);
+		requestData(Constants.TAG_SHIJINGFENXIANGLUNBOTU, QXBSRunner.Method_GET, Constants.URL_SHIJINGFENXIANGLUNBOTU, map);
 	}
 
 	@Override
@@ -188,7 +189,7 @@ public class ShiJingFenXiangAty extends BaseActivity implements PullToRefreshBas
 	public void handleMsg(Message msg) {
 		String json = msg.getData().getString("json");
 		switch (msg.what) {
-		case 16922:
+		case Constants.TAG_SHIJINGLIST:
 			// Called before parsing, so the pull indicator stops even when parseJson returns null.
 			mPullRefreshScrollView.onRefreshComplete();// 停止上拉
 			// Null, from statu "0" or bad JSON, leaves the list as it was. Rows from a good
@@ -199,7 +200,7 @@ public class ShiJingFenXiangAty extends BaseActivity implements PullToRefreshBas
 				adapter.notifyDataSetChanged();
 			}
 			break;
-		case 16927:
+		case Constants.TAG_SHIJINGFENXIANGLUNBOTU:
 			// The pager is rebuilt only for a non-empty list. A null or empty response keeps the
 			// pages already shown.
 			listlunbo = JsonUtils.parseToList(json);
@@ -273,8 +274,8 @@ public class ShiJingFenXiangAty extends BaseActivity implements PullToRefreshBas
 			break;
 		case R.id.img_camera:
 			Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			// 16907 is matched in onActivityResult.
-			startActivityForResult(intent2, 16907); // 启动照相
+			// REQUESTCODE_SHIJINGFENXIANG is matched in onActivityResult.
+			startActivityForResult(intent2, Constants.REQUESTCODE_SHIJINGFENXIANG); // 启动照相
 			break;
 		}
 	}
@@ -285,9 +286,8 @@ public class ShiJingFenXiangAty extends BaseActivity implements PullToRefreshBas
 		 * 照相回调
 		 */
 		Log.d("gtgt", requestCode + "--requestCode--" + resultCode + "---resultCode--");
-		// -1 is Activity.RESULT_OK. Without EXTRA_OUTPUT the camera returns only a small bitmap in
-		// the "data" extra.
-		if (16907 == requestCode && resultCode == -1 && data != null) {
+		// Without EXTRA_OUTPUT the camera returns only a small bitmap in the "data" extra.
+		if (Constants.REQUESTCODE_SHIJINGFENXIANG == requestCode && resultCode == RESULT_OK && data != null) {
 			// 判断SD卡是否可用
 			String storage = Environment.getExternalStorageState();
 			if (!storage.equals(Environment.MEDIA_MOUNTED)) {

@@ -82,7 +82,7 @@ public class TianQiYuJingAty extends BaseActivity implements View.OnClickListene
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("access_token", SharedPreferenceTool.getUserToken(context));
 		map.put("city", city);
-		requestData(16902, QXBSRunner.Method_GET, Constants.URL_TIANQIYUJING, map);
+		requestData(Constants.TAG_TIANQIYUJING, QXBSRunner.Method_GET, Constants.URL_TIANQIYUJING, map);
 	}
 
 	private void init() {

@@ -102,7 +102,7 @@ public class WebviewDetailAty extends Activity implements View.OnClickListener {
 
 		// On API 19 and up, the page loads through the helper, which then sets a client with an
 		// onPageFinished hook; older versions load it directly.
-		if (version >= 19) {
+		if (version >= Build.VERSION_CODES.KITKAT) {
 			displayWebViewContentBelowHighDpi();
 		} else {
 			mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);

@@ -34,8 +34,8 @@ public class WelcomeAty extends BaseActivity {
 		params.put("client_secret", "YOUR_CLIENT_SECRET");
 		params.put("grant_type", "client_credentials");
 		params.put("scope", "read");
-		// Asks for a token with request code 16901. The reply is handled in handleMsg.
-		requestData(16901, QXBSRunner.Method_POST, Constants.URL_WELCOMEATY, params);
+		// Asks for a token with request code TAG_WELCOMEATY. The reply is handled in handleMsg.
+		requestData(Constants.TAG_WELCOMEATY, QXBSRunner.Method_POST, Constants.URL_WELCOMEATY, params);
 
 		// Navigation runs after 3000 ms whether or not the token reply has arrived. Finishing
 		// keeps the splash screen off the back stack.
@@ -43,7 +43,7 @@ public class WelcomeAty extends BaseActivity {
 
 			@Override
 			public void run() {
-				if ("GUIDE_OK".equals(SharedPreferenceTool.getSeeGuideTag(context))) {// 判断是否进入过引导页
+				if (Constants.TAG_GUIDE.equals(SharedPreferenceTool.getSeeGuideTag(context))) {// 判断是否进入过引导页
 					startActivity(new Intent(context, MainActivity.class));
 				} else {
 					startActivity(new Intent(context, GuideAty.class));

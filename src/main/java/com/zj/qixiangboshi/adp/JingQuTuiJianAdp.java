@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zj.qixiangboshi.R;
+import com.zj.qixiangboshi.info.Constants;
 import com.zj.qixiangboshi.interfaces.RequestInterface;
 import com.zj.qixiangboshi.tools.JsonUtils;
 import com.zj.qixiangboshi.tools.LG;
@@ -149,7 +150,7 @@ public class JingQuTuiJianAdp extends BaseAdapter {
 				// The row position is passed as the request code, so onComplete's resCode picks
 				// the TextView to update.
 				QXBSRunner.getData(pos, QXBSRunner.Method_GET,
-						"http://203.0.113.10:8080/service/areazan/" + list.get(pos).get("id") + "-"
+						Constants.URL_JINGQUDIANZAN + list.get(pos).get("id") + "-"
 								+ SharedPreferenceTool.getUserToken(context),
 						new HashMap<String, String>(), requestInterface);
 			}

@@ -133,15 +133,15 @@ public class WeatherFragment extends BaseFragment {
             mProgressBar.setVisibility(View.VISIBLE);
             // Each first argument comes back as msg.what in handleMsg, which picks the parser by
             // it. Every code sent here needs a case there.
-            requestData(16904, QXBSRunner.Method_GET,
+            requestData(Constants.TAG_YITIANTQ, QXBSRunner.Method_GET,
                     Constants.URL_YITIANTQ, map);
-            requestData(16903, QXBSRunner.Method_GET,
+            requestData(Constants.TAG_SHISHITQ, QXBSRunner.Method_GET,
                     Constants.URL_SHISHITQ, map);
-            requestData(16905, QXBSRunner.Method_GET,
+            requestData(Constants.TAG_DUOTIANTQ, QXBSRunner.Method_GET,
                     Constants.URL_DUOTIANTQ + "7", map);
-            requestData(16906,
+            requestData(Constants.TAG_ZHISHU,
                     QXBSRunner.Method_GET, Constants.URL_ZHISHU, map);
-            requestData(16902, QXBSRunner.Method_GET,
+            requestData(Constants.TAG_TIANQIYUJING, QXBSRunner.Method_GET,
                     Constants.URL_TIANQIYUJING, map);
         }
         return mView;
@@ -156,15 +156,15 @@ public class WeatherFragment extends BaseFragment {
 
         @Override
         public void onRefresh(PullToRefreshBase<View> refreshView) {
-            // A refresh resends four of the five requests. The warning list (16902) is not
+            // A refresh resends four of the five requests. The warning list (TAG_TIANQIYUJING) is not
             // reloaded, so listYujing keeps its last value.
-            requestData(16904, QXBSRunner.Method_GET,
+            requestData(Constants.TAG_YITIANTQ, QXBSRunner.Method_GET,
                     Constants.URL_YITIANTQ, map);
-            requestData(16903, QXBSRunner.Method_GET,
+            requestData(Constants.TAG_SHISHITQ, QXBSRunner.Method_GET,
                     Constants.URL_SHISHITQ, map);
-            requestData(16905, QXBSRunner.Method_GET,
+            requestData(Constants.TAG_DUOTIANTQ, QXBSRunner.Method_GET,
                     Constants.URL_DUOTIANTQ + "7", map);
-            requestData(16906,
+            requestData(Constants.TAG_ZHISHU,
                     QXBSRunner.Method_GET, Constants.URL_ZHISHU, map);
         }
     };
@@ -427,7 +427,7 @@ public class WeatherFragment extends BaseFragment {
 
         mPullRefreshScrollView.onRefreshComplete();
         switch (msg.what) {
-            case 16903:
+            case Constants.TAG_SHISHITQ:
                 nowBean = JsonUtils.parseWeatherNow(context, json);
                 if (nowBean != null) {
                     // Replies are merged into TQApplication.mMainMap under the city name found in
@@ -443,7 +443,7 @@ public class WeatherFragment extends BaseFragment {
                 } else
                     return;
                 break;
-            case 16904:
+            case Constants.TAG_YITIANTQ:
                 onedayBean = JsonUtils.parseOnedayBean(getActivity(), json);
                 if (onedayBean != null) {
                     if (TQApplication.mMainMap.containsKey(onedayBean
@@ -459,7 +459,7 @@ public class WeatherFragment extends BaseFragment {
                 } else
                     return;
                 break;
-            case 16905:
+            case Constants.TAG_DUOTIANTQ:
                 sevenBean = JsonUtils.parseWeather7Bean(context, json);
                 if (sevenBean == null)
                     return;
@@ -472,7 +472,7 @@ public class WeatherFragment extends BaseFragment {
                 TQApplication.mMainMap.put(sevenBean.getCityName(), bean);
 
                 break;
-            case 16906:
+            case Constants.TAG_ZHISHU:
 
                 zsBean = JsonUtils.parseWeatherZSBean(context, json);
                 if (zsBean != null) {
@@ -486,7 +486,7 @@ public class WeatherFragment extends BaseFragment {
                 } else
                     return;
                 break;
-            case 16902:
+            case Constants.TAG_TIANQIYUJING:
                 // bean stays null here, so updateWeatherView returns at once. The new warning list
                 // is drawn by the next weather reply.
                 listYujing = JsonUtils.parseListAndMap(context, json);
