@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private void initMenuDrawer() {
 		mMenuDrawer = MenuDrawer.attach(this, MenuDrawer.Type.OVERLAY);
 		// The drawer is 70% of the screen width, e.g. 1080 px gives 756 px.
-		mMenuDrawer.setMenuSize(Math.round(GetDisplayInfo.getDisplayWidth(instance) * 0.7f));;
+		mMenuDrawer.setMenuSize(Math.round(GetDisplayInfo.getDisplayWidth(instance) * 0.7f));
 		mLeftMenuView = LayoutInflater.from(this).inflate(R.layout.left_menu_view, null);
 		mLeftMenuView.findViewById(R.id.img_left_menu_setting).setOnClickListener(this);
 		mLeftMenuView.findViewById(R.id.rel_left_menu_manager).setOnClickListener(this);

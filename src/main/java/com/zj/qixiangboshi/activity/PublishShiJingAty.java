@@ -110,9 +110,8 @@ public class PublishShiJingAty extends BaseActivity implements
 
 		@Override
 		public void update(String city, String quxian, String jiedao) {
-			mCity = city;
 			// Removes every "市" from the city name before it is sent.
-			mCity = mCity.replace("市", "");
+			mCity = city.replace("市", "");
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("access_token", SharedPreferenceTool
 					.getUserToken(context));
@@ -212,10 +211,9 @@ public class PublishShiJingAty extends BaseActivity implements
 				@Override
 				public void onComplete(int tag, String json) {
 					LG.d("gtgt", json);
-					boolean b = JsonUtils.parsePic(context, json);
 					// Only a true result from parsePic closes this screen; otherwise the user
 					// stays and can retry.
-					if (b) {
+					if (JsonUtils.parsePic(context, json)) {
 						finish();
 						ShiJingFenXiangAty.isfabu = true;
 						ToastShow.show1sToast(context, "发布成功");

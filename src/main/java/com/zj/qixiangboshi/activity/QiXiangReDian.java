@@ -92,8 +92,8 @@ public class QiXiangReDian extends BaseActivity implements XListView.IXListViewL
 		if (map != null) {
 			// Load-more stays on only while pages remain, e.g. with totalPage 3 it switches off
 			// once page 3 has loaded.
-			int page2 = Integer.parseInt(""+map.get("totalPage"));
-			if(page>=page2){
+			int totalPage = Integer.parseInt(""+map.get("totalPage"));
+			if(page>=totalPage){
 				listView.setPullLoadEnable(false);
 			}else {
 				listView.setPullLoadEnable(true);

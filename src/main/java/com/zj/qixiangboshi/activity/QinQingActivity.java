@@ -67,7 +67,7 @@ public class QinQingActivity extends BaseActivity implements View.OnClickListene
 
 	private SendMessageAdapter mAdapter;
 	
-	public static void activonStart(Context context) {
+	public static void actionStart(Context context) {
 		Intent intent = new Intent(context, QinQingActivity.class);
 		context.startActivity(intent);
 	}
@@ -229,13 +229,13 @@ public class QinQingActivity extends BaseActivity implements View.OnClickListene
 				// nothing is appended before all fields are read, the result is empty.
 				JSONObject futureObject1 = futureArray.getJSONObject(1);// 明天
 
-				String data = futureObject.getString("date");// 时间
+				String date = futureObject.getString("date");// 时间
 				String weatherType = futureObject.getString("text");// 天气类型
 				String highTemp = futureObject.getString("highTemp");// 最高温度
 				String lowTemp = futureObject.getString("lowTemp");// 最低温度
 				String wind = futureObject.getString("wind");// 风向
 
-				String data1 = futureObject1.getString("date");// 时间
+				String date1 = futureObject1.getString("date");// 时间
 				String weatherType1 = futureObject1.getString("text");// 天气类型
 				String highTemp1 = futureObject1.getString("highTemp");// 最高温度
 				String lowTemp1 = futureObject1.getString("lowTemp");// 最低温度

@@ -232,7 +232,7 @@ public class WeatherListAdapter extends BaseAdapter {
 				// Drops the first four characters and puts a slash after the next two, so an
 				// eight-digit year-month-day string becomes "MM/DD". The date needs at least six
 				// characters.
-				String str = ((WeatherOnedayBean) mForecast.getList().get(i)).getDate().substring(4);
+				String str = mForecast.getList().get(i).getDate().substring(4);
 				str = str.substring(0, 2) + "/" + str.substring(2, str.length());
 				timeDate.add(str);
 			}

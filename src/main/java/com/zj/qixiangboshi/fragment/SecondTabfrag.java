@@ -49,7 +49,7 @@ public class SecondTabfrag extends Fragment implements View.OnClickListener {
 			startActivity(new Intent(context, ShiJingFenXiangAty.class));
 			break;
 		case R.id.qinqingqixiang_linout:
-			QinQingActivity.activonStart(context);
+			QinQingActivity.actionStart(context);
 			break;
 		case R.id.shengriqixiang_linout:
 			BirthdayActivity.actionStart(context);

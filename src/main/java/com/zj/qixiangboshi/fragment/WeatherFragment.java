@@ -249,8 +249,6 @@ public class WeatherFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Map<String, String> params = new HashMap<String, String>();
-
         mListView.setSelection(0);
     }
 
@@ -291,7 +289,7 @@ public class WeatherFragment extends BaseFragment {
 
         // The blurred image is fully opaque once the header has scrolled two thirds of its height.
         // E.g. header 960, top at -320: ratio 0.5, alpha 128.
-        float ratio = Math.min(1.5f * (float) (-mListHeaderView.getTop()) / mHeaderHeight,
+        float ratio = Math.min(1.5f * (-mListHeaderView.getTop()) / mHeaderHeight,
                 1.0f);
 
         final int newAlpha = Math.round(255 * ratio);
@@ -327,7 +325,7 @@ public class WeatherFragment extends BaseFragment {
         return bitmap;
     }
 
-    private void updateWeatherView(WeatherBean weatherInfo, boolean isFroce) {
+    private void updateWeatherView(WeatherBean weatherInfo, boolean isForce) {
         if (weatherInfo != null) {
             WeatherNowBean nowBean = weatherInfo.getNowBean();
             WeatherOnedayBean onedayBean = weatherInfo.getOnedayBean();
@@ -347,7 +345,7 @@ public class WeatherFragment extends BaseFragment {
 
             // Only handleMsg passes true. It stamps the current time into the provider row whose
             // postID matches this city.
-            if (isFroce) {
+            if (isForce) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(REFRESH_TIME_KEY, System.currentTimeMillis());
                 mContentResolver.update(CityProvider.TMPCITY_CONTENT_URI,

@@ -8,9 +8,9 @@ class NumberHelper {
 	 * Pads to at least two digits: 5 gives "05", 12 stays "12", 123 stays "123", and -5 gives
 	 * "-05".
 	 */
-	public static String LeftPad_Tow_Zero(int str) {
+	public static String LeftPad_Tow_Zero(int number) {
 		DecimalFormat format = new DecimalFormat("00");
-		return format.format(str);
+		return format.format(number);
 	}
 
 }

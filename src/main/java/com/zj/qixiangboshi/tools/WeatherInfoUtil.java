@@ -12,8 +12,8 @@ public class WeatherInfoUtil {
     public static WeatherBean parseOneDay(Map<String, Object> map) {
         WeatherBean weatherBean;
         //先从map中取出WeatherBean对象，再将解析出来的WeatherOneDayBean保存在其中
-        if (TQApplication.mMainMap.containsKey((String) map.get("city_name"))) {
-            weatherBean = TQApplication.mMainMap.get((String) map.get("city_name"));
+        if (TQApplication.mMainMap.containsKey(map.get("city_name"))) {
+            weatherBean = TQApplication.mMainMap.get(map.get("city_name"));
         } else {
             weatherBean = new WeatherBean();
         }

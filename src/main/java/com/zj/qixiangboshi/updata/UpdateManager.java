@@ -60,7 +60,7 @@ public class UpdateManager {
 			.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 	
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					ApkDownLoad downLoad = new ApkDownLoad(context,
 							serverVersion.getDownUrl(),
 							"气象博士",
@@ -71,8 +71,8 @@ public class UpdateManager {
 			.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 				
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
-					arg0.cancel();//取消对话框
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.cancel();//取消对话框
 				}
 			})
 			.create();

@@ -151,17 +151,17 @@ public class TrendView extends View{
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-		int widthSize_pprt = MeasureSpec.getSize(widthMeasureSpec);
+		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 		// Under UNSPECIFIED, mWidth keeps its previous value, 0 before any EXACTLY or AT_MOST
 		// pass.
 		if (widthMode == MeasureSpec.EXACTLY) {
 			Log.e("xxx", "EXACTLY");
-			mWidth = widthSize_pprt;
+			mWidth = widthSize;
 		} else {
 			//指定的data大小
 			int desire = getPaddingLeft() + getPaddingRight() + img.getWidth();
 			if (widthMode == MeasureSpec.AT_MOST) {
-				mWidth = Math.min(desire, widthSize_pprt);
+				mWidth = Math.min(desire, widthSize);
 				Log.e("xxx", "AT_MOST");
 			}
 		}
