@@ -32,11 +32,6 @@ public class JingQuTuiJianAdp extends BaseAdapter {
 	private List<Map<String, String>> list;
 	private Context context;
 	private LayoutInflater inflater;
-	/**
-	 * Maps a list position to the count TextView last bound for it, so a like reply can update
-	 * that row.
-	 */
-	private Map<Integer, TextView> maptextvMap = new HashMap<Integer, TextView>();
 
 	public JingQuTuiJianAdp(Context context, List<Map<String, String>> list) {
 		this.inflater = LayoutInflater.from(context); // 将context转换填充器
@@ -96,9 +91,6 @@ public class JingQuTuiJianAdp extends BaseAdapter {
 		// Shown as "【areaName】address".
 		viewHolder.tvAddress.setText("【" + map.get("areaName") + "】" + map.get("address"));
 
-		// Each row's count view, keyed by position; the like reply updates the row's data.
-		maptextvMap.put(position, viewHolder.tvZanNum);
-
 		viewHolder.tvZanNum.setText(map.get("zancount"));
 		viewHolder.imgZan.setOnClickListener(new OnPositionClick(position));
 		ImageLoader.getInstance().displayImage(map.get("title_pic"), viewHolder.imgPic);
@@ -148,7 +140,7 @@ public class JingQuTuiJianAdp extends BaseAdapter {
 				ToastShow.show1sToast(context, "您的网络不给力");
 			} else {
 				// The row position is passed as the request code, so onComplete's resCode picks
-				// the TextView to update.
+				// the row whose count to update.
 				QXBSRunner.getData(pos, QXBSRunner.Method_GET,
 						Constants.URL_JINGQUDIANZAN + list.get(pos).get("id") + "-"
 								+ SharedPreferenceTool.getUserToken(context),
